@@ -1,0 +1,32 @@
+package com.lanvavex.otempo;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens the detail dialog for the second stored forecast.
+ */
+class SecondOptionsClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    
+    SecondOptionsClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        android.support.v4.app.u fragmentManager =
+    			activity.f(); 
+        // Show the details of the second forecast in a dialog
+        DetailFragment firstFragment = new DetailFragment();
+ 
+        Bundle bundle = new Bundle();
+     
+        // 1 matches the id ForecastLoadTask gave the second element of the fetched array.
+        bundle.putInt("dataToFetch", 1);
+     
+        firstFragment.g(bundle);
+        firstFragment.a(fragmentManager, "fragment_options");    
+    }
+
+}
