@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // asFragment returns this same fragment, typed as its base class.
-        fragment.asFragment().a();
+        fragment.asFragment().dismiss();
     }
 
 }

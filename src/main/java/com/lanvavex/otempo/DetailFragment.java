@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import java.util.HashMap;
  * The controller class. It reads the stored data and displays it in the layout.
  */
  
-public class DetailFragment extends android.support.v4.app.l {
+public class DetailFragment extends DialogFragment {
 	
 	/**
 	 * Shows one stored forecast, selected by fetchIndex, as a dialog of morning, afternoon and
@@ -51,18 +52,18 @@ public class DetailFragment extends android.support.v4.app.l {
 	private void loadOrWarn() {
 		// The table was hidden in bindViews and becomes visible only after showForecast has filled
 		// it.
-		if(ForecastUtils.isConnected(j())){
+		if(ForecastUtils.isConnected(getActivity())){
         	showForecast();
     	    dataTable.setVisibility(View.VISIBLE);
         } else {
-        	AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         	// Not cancelable, so the user has to pick a button.
         	builder.setMessage(R.string.without_conection)
-        	       .setTitle(a(R.string.warning))
+        	       .setTitle(getString(R.string.warning))
         	       .setIcon(android.R.drawable.ic_dialog_alert)
-        	       .setCancelable(false).setPositiveButton(a(R.string.settings), 
+        	       .setCancelable(false).setPositiveButton(getString(R.string.settings), 
 					  new SettingsClickListener(this))
-        	       .setNegativeButton(a(R.string.cancel), new CancelDialogListener(this));
+        	       .setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this));
         	AlertDialog alert = builder.create();
         	alert.show();
         }
@@ -72,7 +73,7 @@ public class DetailFragment extends android.support.v4.app.l {
 	 * Must run before loadOrWarn, since showForecast writes into these views.
 	 */
 	private void bindViews(View view) {
-		AssetManager assetManager = j().getAssets();
+		AssetManager assetManager = getActivity().getAssets();
 	    Typeface typeface = Typeface.createFromAsset(assetManager, "NotoSans-Regular.ttf");
 	    
 	    
@@ -103,7 +104,7 @@ public class DetailFragment extends android.support.v4.app.l {
         closeButton.setOnClickListener(new CloseClickListener(this));
 	}
 	
-	public android.support.v4.app.l asFragment() {
+	public DialogFragment asFragment() {
 		return this;
 	}
 	
@@ -135,18 +136,18 @@ public class DetailFragment extends android.support.v4.app.l {
        Bitmap image;
 
        imageName = elements.get(0).get("icoCeoM").toString();
-       image = BitmapFactory.decodeResource(k(),
-               k().getIdentifier(baseString + imageName, "drawable", j().getPackageName()));
+       image = BitmapFactory.decodeResource(getResources(),
+               getResources().getIdentifier(baseString + imageName, "drawable", getActivity().getPackageName()));
        skyMorningImage.setImageBitmap(image);
 
        imageName = elements.get(0).get("icoCeoT").toString();
-       image = BitmapFactory.decodeResource(k(),
-               k().getIdentifier(baseString + imageName, "drawable", j().getPackageName()));
+       image = BitmapFactory.decodeResource(getResources(),
+               getResources().getIdentifier(baseString + imageName, "drawable", getActivity().getPackageName()));
        skyAfternoonImage.setImageBitmap(image);
 
        imageName = elements.get(0).get("icoCeoN").toString();
-       image = BitmapFactory.decodeResource(k(),
-               k().getIdentifier(baseString + imageName, "drawable", j().getPackageName()));
+       image = BitmapFactory.decodeResource(getResources(),
+               getResources().getIdentifier(baseString + imageName, "drawable", getActivity().getPackageName()));
        skyNightImage.setImageBitmap(image);
 
        // Closes the shared static connection opened at the start of this method.
@@ -154,24 +155,24 @@ public class DetailFragment extends android.support.v4.app.l {
     }
     
     @Override
-    public void a(Bundle inState) {
-    	super.a(inState);
+    public void onCreate(Bundle inState) {
+    	super.onCreate(inState);
     	// fetchIndex keeps its default of 0 when dataToFetch is absent.
-    	if(i().get("dataToFetch") != null)
-    	   fetchIndex = i().getInt("dataToFetch");
+    	if(getArguments().get("dataToFetch") != null)
+    	   fetchIndex = getArguments().getInt("dataToFetch");
     	// The application context is passed so the helper does not hold the activity.
-    	database = new DatabaseHelper(j().getApplicationContext());
+    	database = new DatabaseHelper(getActivity().getApplicationContext());
     }
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		// Window feature requests must come before content is added, so these run before
 		// inflation.
-		b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);   
-		b().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN); 
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);   
+		getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN); 
         View view= inflater.inflate(com.lanvavex.otempo.R.layout.fragment_detail, container);
         // The window's transparent background leaves only the layout's own background visible.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         bindViews(view);
 		loadOrWarn();
 		return view;

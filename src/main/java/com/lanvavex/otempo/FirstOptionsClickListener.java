@@ -1,6 +1,7 @@
 package com.lanvavex.otempo;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
@@ -15,8 +16,8 @@ class FirstOptionsClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        android.support.v4.app.u fragmentManager =
-    			activity.f();
+        FragmentManager fragmentManager =
+    			activity.getSupportFragmentManager();
         // Show the details of the first forecast in a dialog
         DetailFragment firstFragment = new DetailFragment();
        
@@ -25,8 +26,8 @@ class FirstOptionsClickListener implements View.OnClickListener {
         // 0 matches the id ForecastLoadTask gave the first element of the fetched array.
         bundle.putInt("dataToFetch", 0);
      
-        firstFragment.g(bundle);
-        firstFragment.a(fragmentManager, "fragment_options");    
+        firstFragment.setArguments(bundle);
+        firstFragment.show(fragmentManager, "fragment_options");    
      
     }
 

@@ -31,7 +31,7 @@ public class ForecastLoadTask extends AsyncTask<String, Void, String> {
     	activity.preferences = activity.getSharedPreferences("com.lanvavex.otempo",
                 Context.MODE_PRIVATE);
     	activity.url = "http://forecast.example/proxy.php?zona=" + activity.preferences.getString("code","15078");
-        JSONArray result = activity.forecastProxy.fetch(activity.url);
+        JSONArray result = activity.forecastProxy.getJsonArray(activity.url);
         try {
             activity.database.openDatabase();
             // The array position becomes the row id, so the first element is stored as id 0 and

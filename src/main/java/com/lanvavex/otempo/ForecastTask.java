@@ -48,8 +48,8 @@ public class ForecastTask extends AsyncTask<String, Void, String> {
 
 		// Old rows are cleared before the download starts, so showForecast in onPostExecute sees
 		// only rows written by this run.
-		activity.database.open();
-		activity.database.clear();
+		activity.database.openDatabase();
+		activity.database.clearForecasts();
 		activity.database.close();
 	}
 
@@ -64,7 +64,7 @@ public class ForecastTask extends AsyncTask<String, Void, String> {
 		final JSONArray jsonArray = activity.jsonFetcher.getJsonArray(activity.forecastUrl);
 
 		try {
-			activity.database.open();
+			activity.database.openDatabase();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				final JSONObject jsonObject = jsonArray.getJSONObject(i);

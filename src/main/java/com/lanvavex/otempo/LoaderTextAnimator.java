@@ -21,4 +21,13 @@ public class LoaderTextAnimator {
             startRunnable.run();
         }
     }
+
+    /**
+     * Ends the running set, if any; its SinkAnimatorListener then clears sinking and animator.
+     */
+    public void stop() {
+        if (animator != null) {
+            animator.end();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.lanvavex.otempo;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
@@ -15,8 +16,8 @@ class SecondOptionsClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        android.support.v4.app.u fragmentManager =
-    			activity.f(); 
+        FragmentManager fragmentManager =
+    			activity.getSupportFragmentManager(); 
         // Show the details of the second forecast in a dialog
         DetailFragment firstFragment = new DetailFragment();
  
@@ -25,8 +26,8 @@ class SecondOptionsClickListener implements View.OnClickListener {
         // 1 matches the id ForecastLoadTask gave the second element of the fetched array.
         bundle.putInt("dataToFetch", 1);
      
-        firstFragment.g(bundle);
-        firstFragment.a(fragmentManager, "fragment_options");    
+        firstFragment.setArguments(bundle);
+        firstFragment.show(fragmentManager, "fragment_options");    
     }
 
 }
