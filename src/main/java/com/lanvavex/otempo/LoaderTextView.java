@@ -39,10 +39,6 @@ public class LoaderTextView extends TextView {
         super(context, attrs);
     }
 
-    public LoaderTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * Sets the callback told once, when the view first gets a non-zero size.
      */

@@ -17,10 +17,6 @@ public class FlabbyLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public FlabbyLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * Paints the whole row in the given colour (an ARGB int, as from Color.parseColor).
      */
