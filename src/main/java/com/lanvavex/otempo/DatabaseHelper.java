@@ -79,6 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 result.add(elementResult);
             } while( cursor.moveToNext() );
         }
+        cursor.close();
 
         return result;
     }
@@ -95,6 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             result.put("direccion", cursor.getString(1));
             result.put("velocidade", cursor.getString(2));
         }
+        cursor.close();
         return result;
     }
 
@@ -167,6 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             result.put("icona", cursor.getString(0));
             result.put("descricion", cursor.getString(1));
         }
+        cursor.close();
         return result;
     }
 
@@ -184,9 +187,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query = "SELECT * FROM concellos Where concello LIKE ?";
         Cursor cursor = database.rawQuery(query, new String[]{name});
         if(!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
-        return cursor.getString(0);
+        String code = cursor.getString(0);
+        cursor.close();
+        return code;
     }
 
     public void clearForecasts() {
@@ -207,6 +213,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          while( cursor.moveToNext() ) {
              result.add(cursor.getString(1));
          } 
+         cursor.close();
          return result;
     }
   }

@@ -116,6 +116,11 @@ public class DetailFragment extends DialogFragment {
 
         // Reconstruct our data...
        ArrayList<HashMap> elements = database.queryForecasts(fetchIndex);
+       // Nothing is stored after a failed fetch, so the views stay empty.
+       if (elements.isEmpty()) {
+           database.close();
+           return;
+       }
         
        // ...and show it
        rainMorningText.setText(elements.get(0).get("pChoivaM") + " %");

@@ -63,6 +63,7 @@ public class ForecastLoadTask extends AsyncTask<String, Void, String> {
             activity.database.close();
         } catch(JSONException e) {
             e.printStackTrace();
+            activity.database.close();
         }
 
     	return null;

@@ -95,6 +95,7 @@ public class ForecastTask extends AsyncTask<String, Void, String> {
 			activity.database.close();
 		} catch (final JSONException e) {
 			e.printStackTrace();
+			activity.database.close();
 		}
 		// Always null; onPostExecute shows the forecast and buttons even after a JSON error.
 		return null;

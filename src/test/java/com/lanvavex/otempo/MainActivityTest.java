@@ -170,6 +170,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void dayDetailsAfterAFailedFetchOpenEmptyAndClose() throws Exception {
+        AppTestSupport.storeForecast();
+        // The stand-in has no concello 99999, so the refresh stores nothing.
+        app().getSharedPreferences("com.lanvavex.otempo", 0).edit().putString("code", "99999").commit();
+        PausedExecutorService tasks = AppTestSupport.holdTasks();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.finishTasks(tasks);
+
+        main.todayButton.performClick();
+        idle();
+        DetailFragment detail = (DetailFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("fragment_options");
+        assertTrue(detail.getDialog().isShowing());
+        assertEquals("", detail.rainMorningText.getText().toString());
+        detail.closeButton.performClick();
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("fragment_options"));
+    }
+
+    @Test
     public void dayDetailsWithoutConnectionOfferSettingsOrCancel() throws Exception {
         AppTestSupport.storeForecast();
         MainActivity main = startFromSplash();
