@@ -45,6 +45,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a day button and returns the detail dialog that it shows. */
+    private static DetailFragment openDetails(MainActivity main, Button day) {
+        day.performClick();
+        idle();
+        return (DetailFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_options");
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -151,10 +158,7 @@ public class MainActivityTest {
         MainActivity main = startFromSplash();
         Button[] buttons = {main.todayButton, main.tomorrowButton, main.secondDayButton, main.thirdDayButton};
         for (int day = 0; day < buttons.length; day++) {
-            buttons[day].performClick();
-            idle();
-            DetailFragment detail = (DetailFragment) main.getSupportFragmentManager()
-                    .findFragmentByTag("fragment_options");
+            DetailFragment detail = openDetails(main, buttons[day]);
             assertTrue(detail.getDialog().isShowing());
             assertEquals(View.VISIBLE, detail.dataTable.getVisibility());
             assertEquals((10 + day) + " %", detail.rainMorningText.getText().toString());
@@ -178,10 +182,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.finishTasks(tasks);
 
-        main.todayButton.performClick();
-        idle();
-        DetailFragment detail = (DetailFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("fragment_options");
+        DetailFragment detail = openDetails(main, main.todayButton);
         assertTrue(detail.getDialog().isShowing());
         assertEquals("", detail.rainMorningText.getText().toString());
         detail.closeButton.performClick();
@@ -195,10 +196,7 @@ public class MainActivityTest {
         MainActivity main = startFromSplash();
         AppTestSupport.disconnect();
 
-        main.todayButton.performClick();
-        idle();
-        DetailFragment detail = (DetailFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("fragment_options");
+        DetailFragment detail = openDetails(main, main.todayButton);
         assertEquals(View.GONE, detail.dataTable.getVisibility());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
