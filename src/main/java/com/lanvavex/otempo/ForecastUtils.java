@@ -55,17 +55,17 @@ public class ForecastUtils {
     /**
      * Tells in which part of the day the current time falls.
      * @param orto Start of the morning.
-     * @param mediodia End of the afternoon.
-     * @param ocaso End of the morning.
+     * @param ocaso End of the afternoon.
+     * @param mediodia End of the morning.
      * @return Morning,afternoon or night.
      */
-    public static String getPeriod(String orto, String mediodia, String ocaso) {
+    public static String getPeriod(String orto, String ocaso, String mediodia) {
         // All four values come from parseTime, so they share the same epoch day and compare as
         // times of day only.
         Date now = parseTime(ForecastUtils.currentTime());
         Date sunrise = parseTime(orto);
-        Date midday = parseTime(ocaso);
-        Date sunset = parseTime(mediodia);
+        Date midday = parseTime(mediodia);
+        Date sunset = parseTime(ocaso);
 
         if(now.after(sunrise) && now.before(midday)) return "M";
         else if(now.after(midday) && now.before(sunset)) return "T";
