@@ -1,5 +1,6 @@
 package com.lanvavex.otempo;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -56,7 +57,8 @@ public class ForecastTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(final String... url) {
 		// Runs off the main thread; the zone code falls back to 15078 when none is saved.
-		activity.preferences = activity.getSharedPreferences("com.lanvavex.otempo", 0);
+		activity.preferences = activity.getSharedPreferences("com.lanvavex.otempo",
+				Context.MODE_PRIVATE);
 		activity.forecastUrl = "http://weather-proxy.example/proxy.php?zona="
 				+ activity.preferences.getString("code", "15078");
 

@@ -28,7 +28,7 @@ class SinkAnimatorListener implements AnimatorListener {
 	public void onAnimationEnd(Animator animator) {
         this.view.setSinking(false);
         // postInvalidateOnAnimation exists only from API 16, so older devices use postInvalidate.
-        if ( Build.VERSION.SDK_INT < 16 ) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
         	this.view.postInvalidate();
         } else {
         	this.view.postInvalidateOnAnimation();
