@@ -29,11 +29,11 @@ class SinkStartRunnable implements Runnable {
         xTranslate.setStartDelay(0);
 
         // Repeat forever, reversing direction each time
-        final int halfmW = this.view.getHeight();
-        final ObjectAnimator yTranslate = ObjectAnimator.ofFloat(this.view, "maskY", halfmW/2,
-                -halfmW / 2);
+        final int height = this.view.getHeight();
+        final ObjectAnimator yTranslate = ObjectAnimator.ofFloat(this.view, "maskY", height/2,
+                -height / 2);
         yTranslate.setRepeatCount(-1);
-        yTranslate.setRepeatMode(2);
+        yTranslate.setRepeatMode(ObjectAnimator.REVERSE);
         yTranslate.setDuration(10000);
         yTranslate.setStartDelay(0);
 
