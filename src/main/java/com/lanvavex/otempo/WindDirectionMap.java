@@ -9,15 +9,15 @@ import java.util.HashMap;
 class WindDirectionMap extends HashMap {
     WindDirectionMap() {
         super();
-        this.put("N", (float) 0);
-        this.put("NE", (float) 45);
-        this.put("E", (float) 90);
-        this.put("SE", (float) 135);
-        this.put("S", (float) 180);
-        this.put("SO", (float) 225);
-        this.put("O", (float) 270);
-        this.put("NO", (float) 315);
+        this.put("N", 0f);
+        this.put("NE", 45f);
+        this.put("E", 90f);
+        this.put("SE", 135f);
+        this.put("S", 180f);
+        this.put("SO", 225f);
+        this.put("O", 270f);
+        this.put("NO", 315f);
         // "U" shares angle 0 with "N".
-        this.put("U", (float) 0);
+        this.put("U", 0f);
     }
 }
