@@ -14,8 +14,7 @@ class CloseClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // asFragment returns this same fragment, typed as its base class.
-        fragment.asFragment().dismiss();
+        fragment.dismiss();
     }
 
 }

@@ -104,10 +104,6 @@ public class DetailFragment extends DialogFragment {
         closeButton.setOnClickListener(new CloseClickListener(this));
 	}
 	
-	public DialogFragment asFragment() {
-		return this;
-	}
-	
     /**
      * Reads the stored forecast and shows the rain, wind and sky of each part of the day.
      */
@@ -175,7 +171,7 @@ public class DetailFragment extends DialogFragment {
 		// inflation.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);   
 		getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN); 
-        View view= inflater.inflate(com.lanvavex.otempo.R.layout.fragment_detail, container);
+        View view= inflater.inflate(R.layout.fragment_detail, container);
         // The window's transparent background leaves only the layout's own background visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         bindViews(view);
