@@ -23,7 +23,7 @@ public class ConcelloAdapter extends ArrayAdapter {
     private Context context;
     private List<String> concellos;
     private Typeface typeface;
-    private List colors;
+    private List<String> colors;
 
     public ConcelloAdapter(Context context, List<String> concellos) {
         // The layout id 0 is unused because getView inflates R.layout.item itself.
@@ -41,14 +41,14 @@ public class ConcelloAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getConcelloName(i);
+    public Object getItem(int position) {
+        return getConcelloName(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it is not stable if the list changes.
-        return i;
+        return position;
     }
 
     public String getConcelloName(int position) { return this.concellos.get(position); }
@@ -75,7 +75,7 @@ public class ConcelloAdapter extends ArrayAdapter {
         // into view.
         Random r = new Random();
 
-        String color = (String)this.colors.get(r.nextInt(this.colors.size()));
+        String color = this.colors.get(r.nextInt(this.colors.size()));
 
         ((FlabbyLayout)viewToUse).setFlabbyColor(Color.parseColor(color));
 

@@ -20,10 +20,9 @@ class ConcellosItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i,
-            long l) {
-        Intent resultIntent;
-        resultIntent = new Intent();
+    public void onItemClick(AdapterView adapterView, View view, int position,
+            long id) {
+        Intent resultIntent = new Intent();
         // Assumes each row's root is a FlabbyLayout whose first child is the TextView, as
         // ConcelloAdapter inflates it.
         String text = ((TextView)((FlabbyLayout) view).getChildAt(0)).getText().toString();
