@@ -19,15 +19,15 @@ class SecondOptionsClickListener implements View.OnClickListener {
         FragmentManager fragmentManager =
     			activity.getSupportFragmentManager(); 
         // Show the details of the second forecast in a dialog
-        DetailFragment firstFragment = new DetailFragment();
+        DetailFragment secondFragment = new DetailFragment();
  
         Bundle bundle = new Bundle();
      
         // 1 matches the id ForecastLoadTask gave the second element of the fetched array.
         bundle.putInt("dataToFetch", 1);
      
-        firstFragment.setArguments(bundle);
-        firstFragment.show(fragmentManager, "fragment_options");    
+        secondFragment.setArguments(bundle);
+        secondFragment.show(fragmentManager, "fragment_options");    
     }
 
 }
