@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J8: the loader animation waits for the view's size, moves the wave mask frame after frame and
+ * The loader animation waits for the view's size, moves the wave mask frame after frame and
  * stops; and the ObjectAnimator rules it rests on (reverse repeat, start delay).
  */
 @RunWith(RobolectricTestRunner.class)
