@@ -79,7 +79,7 @@ public class LoaderTextAnimatorTest {
         Target target = new Target();
         ObjectAnimator anim = ObjectAnimator.ofFloat(target, "value", 0, 100);
         anim.setRepeatCount(1);
-        anim.setRepeatMode(2);
+        anim.setRepeatMode(ObjectAnimator.REVERSE);
         anim.setDuration(100);
         anim.start();
 

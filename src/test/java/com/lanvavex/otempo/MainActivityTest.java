@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -108,11 +109,13 @@ public class MainActivityTest {
 
         // Back changes nothing.
         shadowOf(main).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-        assertNull(main.getSharedPreferences("com.lanvavex.otempo", 0).getString("code", null));
+        assertNull(main.getSharedPreferences("com.lanvavex.otempo", Context.MODE_PRIVATE)
+                .getString("code", null));
 
         PausedExecutorService tasks = AppTestSupport.holdTasks();
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, result.getResultIntent());
-        assertEquals("36057", main.getSharedPreferences("com.lanvavex.otempo", 0).getString("code", null));
+        assertEquals("36057", main.getSharedPreferences("com.lanvavex.otempo", Context.MODE_PRIVATE)
+                .getString("code", null));
         AppTestSupport.finishTasks(tasks);
         assertEquals("Vigo", text(main, R.id.textConcello));
     }
@@ -120,7 +123,8 @@ public class MainActivityTest {
     @Test
     public void refreshFetchesTheSavedZoneBehindTheLoadingView() throws Exception {
         AppTestSupport.storeForecast();
-        app().getSharedPreferences("com.lanvavex.otempo", 0).edit().putString("code", "27028").commit();
+        app().getSharedPreferences("com.lanvavex.otempo", Context.MODE_PRIVATE)
+                .edit().putString("code", "27028").commit();
         PausedExecutorService tasks = AppTestSupport.holdTasks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -177,7 +181,8 @@ public class MainActivityTest {
     public void dayDetailsAfterAFailedFetchOpenEmptyAndClose() throws Exception {
         AppTestSupport.storeForecast();
         // The stand-in has no concello 99999, so the refresh stores nothing.
-        app().getSharedPreferences("com.lanvavex.otempo", 0).edit().putString("code", "99999").commit();
+        app().getSharedPreferences("com.lanvavex.otempo", Context.MODE_PRIVATE)
+                .edit().putString("code", "99999").commit();
         PausedExecutorService tasks = AppTestSupport.holdTasks();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.finishTasks(tasks);
